@@ -274,7 +274,8 @@ public class EventListener implements Listener{
 					String temp="", lastchar="";
 					do{
 						lastpos++;
-						lastchar=cmd.charAt(lastpos)+"";
+						// a '%' that ends the command opens an empty name, closed at once
+						lastchar=lastpos<cmd.length()?cmd.charAt(lastpos)+"":"%";
 						if(!lastchar.equals("%")){
 							temp+=lastchar;
 							//keep reading until the closing divider or the end of the command
