@@ -28,8 +28,7 @@ public class FileConfiguration {
 			// a missing file holds no values
 		}
 		this.values = read == null ? new LinkedHashMap<Object, Object>() : read;
-		Map<Object, Object> packed = defaults == null ? null : new Yaml().<Map<Object, Object>>load(defaults);
-		this.defaults = packed == null ? new LinkedHashMap<Object, Object>() : packed;
+		this.defaults = new Yaml().load(defaults);
 	}
 
 	/** Returns this configuration, whose copyDefaults is its one option. */
