@@ -49,9 +49,10 @@ public class EmpireCommandBlocks extends JavaPlugin {
 		this.configFile=new File(this.pluginFolder,"config.yml");
 		//CONFIG
 		createConfig();
-		// This runs on every enable, after createConfig has made the folder, so the write has a
+		// This runs after createConfig has made the folder, so the write has a
 		// directory. On first run it writes out the defaults copied in createConfig.
-		saveConfig();
+		// A config.yml that already held text is only loaded, and kept even if it fails to load.
+		if(configFile.length()==0){saveConfig();}else{getConfig();}
 		//EVENTS
 		EventListener eventListener =new EventListener(this);
 		getServer().getPluginManager().registerEvents(eventListener, this);

@@ -39,7 +39,7 @@ public class EventListener implements Listener{
 					// holding id 35 checks "items.35".
 					if(plugin.getConfig().contains("items."+itemhand.getTypeId())){//id in config
 						//contains id
-						String itemtype=plugin.getConfig().getString("items."+itemhand.getTypeId()+".type");
+						String itemtype=plugin.getConfig().getString("items."+itemhand.getTypeId()+".type","");
 						// NONE is accepted by both handlers, BLOCK only by this one.
 						if(itemtype.equalsIgnoreCase("BLOCK") || itemtype.equalsIgnoreCase("NONE")){//itemtype is equal to block or None
 							//check permission for that item
@@ -129,7 +129,7 @@ public class EventListener implements Listener{
 					ItemStack itemhand=p.getItemInHand(); //<- ItemStack (has ID etc)
 					if(plugin.getConfig().contains("items."+itemhand.getTypeId())){//id in config
 						//contains id
-						String itemtype=plugin.getConfig().getString("items."+itemhand.getTypeId()+".type");
+						String itemtype=plugin.getConfig().getString("items."+itemhand.getTypeId()+".type","");
 						if(itemtype.equalsIgnoreCase("PLAYER") || itemtype.equalsIgnoreCase("NONE")){//itemtype is equal to player or None
 							//check permission for that item
 							if(plugin.getConfig().getBoolean("items."+itemhand.getTypeId()+".onlyop",false)?p.isOp():

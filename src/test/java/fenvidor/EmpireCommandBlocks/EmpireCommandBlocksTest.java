@@ -68,6 +68,10 @@ public class EmpireCommandBlocksTest {
 		String kept = new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8);
 		assertTrue(kept, kept.contains("say %player% hit %playerclicked%"));
 		assertFalse(kept, kept.contains("35:"));
+
+		String broken = ITEMS + "  6: {type: BLOCK\n";
+		start(broken);
+		assertEquals(broken, new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

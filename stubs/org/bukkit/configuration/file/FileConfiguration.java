@@ -12,9 +12,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Logger;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public class FileConfiguration {
 	private final Map<Object, Object> values;
@@ -26,6 +28,9 @@ public class FileConfiguration {
 			read = new Yaml().load(in);
 		} catch (IOException e) {
 			// a missing file holds no values
+		} catch (YAMLException e) {
+			// as on a real server, a file that is not valid YAML is logged and holds no values
+			Logger.getLogger("Server").severe("Cannot load " + file + ": " + e.getMessage());
 		}
 		this.values = read == null ? new LinkedHashMap<Object, Object>() : read;
 		this.defaults = new Yaml().load(defaults);
@@ -79,8 +84,12 @@ public class FileConfiguration {
 	}
 
 	public String getString(String path) {
+		return getString(path, null);
+	}
+
+	public String getString(String path, String def) {
 		Object value = get(path);
-		return value == null ? null : value.toString();
+		return value == null ? def : value.toString();
 	}
 
 	public boolean getBoolean(String path, boolean def) {
