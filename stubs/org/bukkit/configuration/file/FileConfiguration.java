@@ -83,10 +83,6 @@ public class FileConfiguration {
 		return get(path) != null;
 	}
 
-	public String getString(String path) {
-		return getString(path, null);
-	}
-
 	public String getString(String path, String def) {
 		Object value = get(path);
 		return value == null ? def : value.toString();
