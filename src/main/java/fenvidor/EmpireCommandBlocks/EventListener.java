@@ -269,14 +269,14 @@ public class EventListener implements Listener{
 					lastpos++;
 					// Starting from -1, the first search begins at 0. On later passes the
 					// increment steps past the closing '%' so it is not read as a new opener.
-					lastpos=cmd.indexOf('%',lastpos);
+					lastpos=cmd.indexOf(divider,lastpos);
 					if(lastpos==-1){break;} //check if no more deviders are found
 					String temp="", lastchar="";
 					do{
 						lastpos++;
 						// a '%' that ends the command opens an empty name, closed at once
-						lastchar=lastpos<cmd.length()?cmd.charAt(lastpos)+"":"%";
-						if(!lastchar.equals("%")){
+						lastchar=lastpos<cmd.length()?cmd.charAt(lastpos)+"":divider+"";
+						if(!lastchar.equals(divider+"")){
 							temp+=lastchar;
 							//keep reading until the closing divider or the end of the command
 							if(lastpos<cmd.length()-1){
