@@ -1,6 +1,6 @@
 // Stand-in for a Minecraft server (none can be had here, and none is rebuilt): it loads the
-// plug-in named by plugin.yml as a real server does, enables it, and lets a person play its
-// jobs from the console. The lines it reads are listed in the README.
+// plug-in named by plugin.yml as a real server does, enables it, and lets a person try the
+// plug-in from the console. The lines it reads are listed in the README.
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Plays each job on the stand-in server, which loads the plug-in through plugin.yml. */
+/** Plays each use of the plug-in on the stand-in server, which loads it through plugin.yml. */
 public class EmpireCommandBlocksTest {
 	private static final String ITEMS = "items:\n"
 			+ "  1: {type: BLOCK, commands: ['say %player% on %blockid%', 'say again %player% %player%']}\n"
